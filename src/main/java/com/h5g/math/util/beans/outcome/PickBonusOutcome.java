@@ -1,0 +1,26 @@
+package com.h5g.math.util.beans.outcome;
+
+import java.util.List;
+
+/**
+ * The pick bonus: every revealed option, and the positions picked among them.
+ */
+public class PickBonusOutcome extends Outcome {
+
+	private List<Integer> picked;
+
+	private List<Integer> options;
+
+	public PickBonusOutcome(List<Integer> picked, List<Integer> options) {
+		this.picked = picked;
+		this.options = options;
+	}
+
+	public List<Integer> getPicked() {
+		return picked;
+	}
+
+	public List<Integer> getOptions() {
+		return options;
+	}
+}
