@@ -21,7 +21,8 @@ public class LinesEvaluation {
 		int n = symbols.length;
 		EvalStruct[][][][][][] paytable = new EvalStruct[n][n][n][n][n][];
 		int[] line = new int[numberOfReels];
-		for (int combination = 0; combination < Math.pow(n, numberOfReels); combination++) {
+		int combinations = (int) Math.pow(n, numberOfReels);
+		for (int combination = 0; combination < combinations; combination++) {
 			for (int reel = 0, rest = combination; reel < numberOfReels; reel++, rest /= n) {
 				line[reel] = rest % n;
 			}
