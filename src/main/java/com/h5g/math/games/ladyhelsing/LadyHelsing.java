@@ -152,9 +152,7 @@ public class LadyHelsing extends SlotEngine implements DynamicGamePlayVersionVII
 	public String calculate() {
 		// The report covers base-game lines only, using whatever schema weights are current when
 		// it is called.
-		StringBuilder theString = new StringBuilder();
-
-		theString.append("BASE HIT PROBABILITIES:\n").append(
+		return "BASE HIT PROBABILITIES:\n" +
 				ArrayHelper.prettyPrintHitsTable(
 						LinesCalculation.calculateWithReplacement(
 								getNumberOfSymbols(),
@@ -163,9 +161,7 @@ public class LadyHelsing extends SlotEngine implements DynamicGamePlayVersionVII
 								getSchemas(), getBlankSymbolIndex(),
 								getPaytable(),
 								getPerturbs(),
-								getSchemaWeights())));
-
-		return theString.toString();
+								getSchemaWeights()));
 	}
 
 	/**
